@@ -51,9 +51,8 @@ public class WatchDog extends Thread {
 				break;
 			}
 			Calendar currDateTime = new GregorianCalendar();
-			// Calendar.MONTH is zero-based and no field is zero-padded, so the first month shows
-			// as 0 and minute 7 as 7.
-			String dateStr = currDateTime.get(Calendar.DAY_OF_MONTH) +"/"+ currDateTime.get(Calendar.MONTH) +"/"+ currDateTime.get(Calendar.YEAR) +
+			// Calendar.MONTH is zero-based, hence the + 1. No field is zero-padded, so minute 7 shows as 7.
+			String dateStr = currDateTime.get(Calendar.DAY_OF_MONTH) +"/"+ (currDateTime.get(Calendar.MONTH) + 1) +"/"+ currDateTime.get(Calendar.YEAR) +
 			" "+ currDateTime.get(Calendar.HOUR_OF_DAY) + ":"+ currDateTime.get(Calendar.MINUTE) +":"+currDateTime.get(Calendar.SECOND);
 			currProj.setWaitDialogWatchdogValue(dateStr);
 			try {

@@ -112,7 +112,7 @@ public class ProgressBarMonitor  implements ProgressMonitor {
 	
 	// Create progress bar dialog
     this.dialog = this.pane.createDialog(owner, title);
-	this.dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
+	this.dialog.setDefaultCloseOperation(JDialog.DO_NOTHING_ON_CLOSE);
 	// The dialog is non-modal, so showing it does not block the thread running the task.
 	this.dialog.setModal(false);
 	
