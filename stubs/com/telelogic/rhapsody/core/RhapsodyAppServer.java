@@ -42,29 +42,22 @@ public class RhapsodyAppServer {
 		}
 
 		public void executeCommand(String command, IRPCollection in, IRPCollection out) {
-			synchronized (RhapsodyAppServer.class) {
-				Properties project = this.load();
-				String key = (String) in.getItem(1);
-				if ("setProjectFlag".equals(command)) {
-					project.setProperty(key, (String) in.getItem(2));
-					this.store(project);
-				} else if ("getProjectFlag".equals(command)) {
-					String value = project.getProperty(key);
-					if (value != null) {
-						out.setSize(1);
-						out.setString(1, value);
-					}
-				} else {
-					throw new IllegalArgumentException("Unknown command " + command);
+			String key = (String) in.getItem(1);
+			if ("setProjectFlag".equals(command)) {
+				this.set(key, (String) in.getItem(2));
+			} else if ("getProjectFlag".equals(command)) {
+				String value = this.get(key);
+				if (value != null) {
+					out.setSize(1);
+					out.setString(1, value);
 				}
+			} else {
+				throw new IllegalArgumentException("Unknown command " + command);
 			}
 		}
 
 		public String getPropertyValueConditional(String name, IRPCollection keys, IRPCollection values) {
-			String value;
-			synchronized (RhapsodyAppServer.class) {
-				value = this.load().getProperty(name);
-			}
+			String value = this.get(name);
 			if (value == null) {
 				throw new IllegalArgumentException("No property " + name);
 			}
@@ -75,10 +68,26 @@ public class RhapsodyAppServer {
 		}
 
 		public void setWaitDialogWatchdogValue(String value) {
+			this.set("WaitDialogWatchdogValue", value);
+		}
+
+		/** Reads the file again and returns the key's value, or null. */
+		private String get(String key) {
+			synchronized (RhapsodyAppServer.class) {
+				return this.load().getProperty(key);
+			}
+		}
+
+		/** Reads the file again, sets the key and writes the file back. */
+		private void set(String key, String value) {
 			synchronized (RhapsodyAppServer.class) {
 				Properties project = this.load();
-				project.setProperty("WaitDialogWatchdogValue", value);
-				this.store(project);
+				project.setProperty(key, value);
+				try (Writer writer = new FileWriter(this.file)) {
+					project.store(writer, null);
+				} catch (IOException e) {
+					throw new UncheckedIOException(e);
+				}
 			}
 		}
 
@@ -92,14 +101,6 @@ public class RhapsodyAppServer {
 				}
 			}
 			return project;
-		}
-
-		private void store(Properties project) {
-			try (Writer writer = new FileWriter(this.file)) {
-				project.store(writer, null);
-			} catch (IOException e) {
-				throw new UncheckedIOException(e);
-			}
 		}
 	}
 
