@@ -61,7 +61,7 @@ public class Utils {
 			BufferedReader input = new BufferedReader(new InputStreamReader(proc.getInputStream()));
 			String line;
 			boolean bDone = false;
-			try {
+			try (input) {
 				// Only the process's standard output is read, line by line until the end of the
 				// stream, each line at the given level.
 				while (!bDone && (line = input.readLine()) != null) {
@@ -70,6 +70,8 @@ public class Utils {
 			} catch (IOException e) {
 				logger.log(Level.ERROR, e.getMessage(), e);
 				bDone = true;
+			} finally {
+				proc.destroy();
 			}
 		}
 	}

@@ -57,13 +57,16 @@ public class WatchDog extends Thread {
 			currProj.setWaitDialogWatchdogValue(dateStr);
 			try {
 			    Thread.sleep(2500);
-			} catch (InterruptedException e) {}
+			} catch (InterruptedException e) {
+				shouldContinue = false;
+			}
 		}
 	}
 	@Override
 	public void interrupt() {
 		// The flag is cleared before the interrupt, so the loop ends even if the interrupt lands
-		// outside sleep.
+		// outside sleep; should run reset the flag after this, the interrupt ends the next sleep
+		// and clears it again.
 		shouldContinue = false;
 		super.interrupt();
 		try {
