@@ -33,7 +33,7 @@ public class ProgressBarMonitor  implements ProgressMonitor {
 	 * All three rows of the dialog are sized to this width so it keeps one size as task texts
 	 * change.
 	 */
-	private static java.awt.Dimension defaultBarSize	= new java.awt.Dimension(350, 15);
+	private static Dimension defaultBarSize	= new Dimension(350, 15);
 	private JFrame			owner 				= null;
 	private	Component		orgGlassPane		= null;
 	private	JOptionPane		pane				= null;
@@ -93,13 +93,13 @@ public class ProgressBarMonitor  implements ProgressMonitor {
 	this.bar.setMinimumSize(defaultBarSize);
 
 	// The label width is pinned to the bar width so long task names do not widen the dialog.
-	java.awt.Dimension tl = this.currentTaskLabel.getPreferredSize();
+	Dimension tl = this.currentTaskLabel.getPreferredSize();
 	this.currentTaskLabel.setPreferredSize(new Dimension(defaultBarSize.width, tl.height));
-	this.currentTaskLabel.setMinimumSize(new java.awt.Dimension(defaultBarSize.width, tl.height));
+	this.currentTaskLabel.setMinimumSize(new Dimension(defaultBarSize.width, tl.height));
 
 	tl = this.currentSubTaskLabel.getPreferredSize();
 	this.currentSubTaskLabel.setPreferredSize(new Dimension(defaultBarSize.width, tl.height));
-	this.currentSubTaskLabel.setMinimumSize(new java.awt.Dimension(defaultBarSize.width, tl.height));
+	this.currentSubTaskLabel.setMinimumSize(new Dimension(defaultBarSize.width, tl.height));
 
 	// Create option pane that contains a progress bar and a cancel button
 	this.pane = new JOptionPane(new Object[] {this.currentTaskLabel,this.currentSubTaskLabel, this.bar},
@@ -117,8 +117,8 @@ public class ProgressBarMonitor  implements ProgressMonitor {
 	this.dialog.setModal(false);
 	
 	// Manage abort button action
-	this.abortButton.addActionListener(new java.awt.event.ActionListener() {
-	  public void actionPerformed(java.awt.event.ActionEvent evt) {
+	this.abortButton.addActionListener(new ActionListener() {
+	  public void actionPerformed(ActionEvent evt) {
 		setCanceled(true);
 	  }
 	});
